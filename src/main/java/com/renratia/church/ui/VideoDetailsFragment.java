@@ -85,7 +85,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
     private void setUpAdapter() {
         mFullWidthMovieDetailsPresenter =
                 new CustomMovieDetailsPresenter(
-                        new MovieDetailsDescriptionPresenter(), new DetailsOverviewLogoPresenter());
+                        new DetailsDescriptionPresenter(), new DetailsOverviewLogoPresenter());
 
         FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
         // The shared element name must match the name given to the launching view for the poster
