@@ -102,11 +102,14 @@ public final class TvHost {
         }
     }
 
-    /** Lets the given time pass on the main looper, with real time for network and player threads. */
+    /**
+     * Lets the given time pass on the main looper, in step with real time, so that network and
+     * player threads keep up as they do on a device.
+     */
     public TvHost settle(long ms) {
         for (long passed = 0; passed < ms; passed += 25) {
             try {
-                Thread.sleep(8);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

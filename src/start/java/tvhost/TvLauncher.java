@@ -23,7 +23,7 @@ import feedstub.FeedServer;
  * Not a test: run it with ./start (README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = TvAudioTrack.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvLauncher {
 
