@@ -93,10 +93,8 @@ public class CardPresenter extends Presenter {
                         .into(mViewHolder.cardImage);
             }
 
-        // Only live items change the badge. Other items leave its visibility as it already is.
-        if(shortFormVideo.getLive()) {
-            mViewHolder.tvLive.setVisibility(View.VISIBLE);
-        }
+        // Only live items show the badge; a recycled card hides the badge of a live item it held.
+        mViewHolder.tvLive.setVisibility(shortFormVideo.getLive() ? View.VISIBLE : View.GONE);
     }
 
     @Override
