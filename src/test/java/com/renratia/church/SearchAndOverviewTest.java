@@ -1,6 +1,7 @@
 package com.renratia.church;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class SearchAndOverviewTest {
             assertEquals(0, results(tv));
             tv.press("R", 300);
             assertEquals(3, results(tv));
+            assertTrue(tv.texts().contains("LIVE"));
             tv.press("O", 300);
             assertEquals(1, results(tv));
+            // The card that showed the live stream shows a movie now, without the badge.
+            assertFalse(tv.texts().contains("LIVE"));
             tv.press("DEL", 100).press("DEL", 300);
             assertEquals(0, results(tv));
             for (String key : "psalmz".split("")) {
