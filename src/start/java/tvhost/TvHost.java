@@ -48,9 +48,18 @@ public final class TvHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Toast lastToast;
+    private boolean inBackground;
 
-    /** Starts the activity as the Leanback launcher does and lets it settle for the given time. */
+    /**
+     * Starts the activity as the Leanback launcher does and lets it settle for the given time. When
+     * HOME has sent the app to the background, the launcher brings its task back to the front.
+     */
     public TvHost launch(Class<? extends Activity> activity, long settleMs) {
+        if (inBackground) {
+            inBackground = false;
+            stack.peek().restart().resume().windowFocusChanged(true);
+            return settle(settleMs);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClassName(app, activity.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A TV has no touch screen: its windows start out of touch mode, so focus shows at once.
@@ -85,6 +94,14 @@ public final class TvHost {
         if (code == KeyEvent.KEYCODE_UNKNOWN) {
             throw new IllegalArgumentException("unknown key: " + key);
         }
+        if (code == KeyEvent.KEYCODE_HOME) {
+            // The system takes HOME: the TV's home screen comes up and the app stops behind it.
+            if (!inBackground && top() != null) {
+                inBackground = true;
+                stack.peek().pause().windowFocusChanged(false).stop();
+            }
+            return settle(settleMs);
+        }
         long now = SystemClock.uptimeMillis();
         send(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         settle(50);
@@ -96,7 +113,7 @@ public final class TvHost {
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.dispatchKeyEvent(event);
-        } else if (top() != null) {
+        } else if (top() != null && !inBackground) {
             // Through the window's input stages, so focus moves as it does on a device.
             top().getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(event);
         }

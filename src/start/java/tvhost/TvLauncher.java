@@ -40,7 +40,11 @@ public class TvLauncher {
         int n = 1;
         for (String key : keys) {
             if (!key.isEmpty()) {
-                tv.press(key, 1500);
+                if ("LAUNCH".equals(key)) {
+                    tv.launch(HomeActivity.class, 1500);
+                } else {
+                    tv.press(key, 1500);
+                }
                 show(tv, n++, key, screens);
             }
         }

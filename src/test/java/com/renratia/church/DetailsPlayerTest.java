@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -163,6 +164,33 @@ public class DetailsPlayerTest {
 
         tv.settle(10000);
         assertEquals(2, exo.getCurrentMediaItemIndex());
+
+        // Home and back to the app: the player is built again with the whole series, and the
+        // periodic report runs for the new session as well as the build's own.
+        tv.press("HOME", 500);
+        tv.launch(HomeActivity.class, 2500);
+        exo = player(tv);
+        assertEquals(3, exo.getMediaItemCount());
+        assertEquals(1, exo.getCurrentMediaItemIndex());
+        String session = "ma_id=" + ReflectionHelpers.getField(tv.top(), "unique_ma_ID") + "&";
+        assertTrue(feed.hits().stream().filter(hit -> hit.contains(session)).count() >= 2);
+        // The last episode has nothing up next, so the player closes 10 s into its last 10 s.
+        exo.seekTo(2, 9000);
+        tv.settle(11500);
+        assertTrue(tv.top() instanceof DetailsActivity);
+
+        // Without an episode id (the overview fragment's click) the series plays from its first
+        // episode, and what follows is reported and saved as the episode playing.
+        tv.top().startActivity(new Intent(tv.top(), AdPlayerActivity.class));
+        tv.settle(2500);
+        exo = player(tv);
+        assertEquals(0, exo.getCurrentMediaItemIndex());
+        exo.seekTo(1, 6000);
+        tv.settle(300);
+        tv.press("BACK", 500);
+        saved = SharedPrefUtils.getArrayListObj(SharedPrefKeys.KEY_CONTENT_PLAYTIME);
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getContentPlaybackTimer() >= 6);
     }
 
     @Test
@@ -183,7 +211,10 @@ public class DetailsPlayerTest {
         assertNotSame(first, player(tv));
         assertFalse(shown(activity, R.id.player_error));
 
-        tv.press("BACK", 300);
+        // Leaving while a retry is pending cancels it.
+        tv.settle(7000);
+        assertTrue(shown(activity, R.id.player_error));
+        tv.press("BACK", 5500);
         assertTrue(tv.top() instanceof DetailsActivity);
         assertEquals(null, SharedPrefUtils.getArrayListObj(SharedPrefKeys.KEY_CONTENT_PLAYTIME));
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.QueuedWork;
+
 import com.renratia.church.prefrences.SharedPrefKeys;
 import com.renratia.church.prefrences.SharedPrefUtils;
 
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,7 +56,7 @@ public class SharedPrefUtilsTest {
     }
 
     @Test
-    public void listsAreSetsOfStringsAndNeverNull() {
+    public void listsAreSetsOfStringsAndNeverNull() throws Exception {
         assertTrue(SharedPrefUtils.getList("tags").isEmpty());
         assertTrue(SharedPrefUtils.getList("").isEmpty());
         Set<String> tags = new HashSet<>();
@@ -60,5 +64,14 @@ public class SharedPrefUtilsTest {
         tags.add("b");
         SharedPrefUtils.setList(tags, "tags");
         assertEquals(tags, SharedPrefUtils.getList("tags"));
+
+        // A list read, changed and saved back reaches the file, so it outlives the process.
+        Set<String> more = SharedPrefUtils.getList("tags");
+        more.add("c");
+        SharedPrefUtils.setList(more, "tags");
+        QueuedWork.waitToFinish();
+        File file = new File(RuntimeEnvironment.getApplication().getDataDir(),
+                "shared_prefs/" + SharedPrefKeys.Shared_Pref_name + ".xml");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<string>c</string>"));
     }
 }

@@ -146,7 +146,6 @@ private ImageView iconPoster;
             isLiveVideo=getIntent().getBooleanExtra("isLive", false);
         }
         episodeList=new ArrayList<>();
-        handler.post(runnable);
         unique_ma_ID = UUID.randomUUID().toString();
         Glide.with(this)
                 .load(DataManager.getInstance().getConfigResult().getOfflineImage())
@@ -262,12 +261,13 @@ private ImageView iconPoster;
 
     private void releasePlayer() {
         // The ads loader and the view are detached before release. player is nulled so onResume
-        // knows to build a new one.
+        // knows to build a new one. The analytics loop and any pending live retry are removed;
+        // initializePlayer starts the loop again.
         adsLoader.setPlayer(null);
         playerView.setPlayer(null);
         player.release();
         player = null;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacks(updateProgressAction);
         countDownTimer.cancel();
 
@@ -301,6 +301,10 @@ private ImageView iconPoster;
             vmapTag = DataManager.getInstance().getConfigResult().getVastTag();
         }
 
+        // A rebuild starts again from the selected item, not from the episode that replaced it,
+        // and with empty lists.
+        shortFormVideo = DataManager.getInstance().getShortFormVideo();
+        episodeList = new ArrayList<>();
         mediaItemsList = new ArrayList<>();
 
         if (shortFormVideo.getContent() != null) {
@@ -479,6 +483,7 @@ private ImageView iconPoster;
 
         playerView.requestFocus();
         countDownTimer.start();
+        handler.post(runnable);
 
         Log.i("Analytics2", "initializePlayer");
         // Every player build starts a new analytics session, including one after onStop or a live
@@ -512,12 +517,13 @@ private ImageView iconPoster;
     /**
      * Shows the offline image, then rebuilds the player after the configured offline retry
      * interval, given in seconds (5 becomes 5000 ms). Nothing happens for on-demand content. The
-     * image is hidden again on the next STATE_READY.
+     * image is hidden again on the next STATE_READY. Leaving the screen first cancels the retry in
+     * releasePlayer, and onStart builds the player again.
      */
     private void retryLiveVideoContent(){
         if (isLiveVideo) {
             imageLoadingError.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isLiveVideo) {
@@ -608,14 +614,11 @@ private ImageView iconPoster;
     }
 
     private ShortFormVideo getCurrentEpisode(){
-        String id = getIntent().getStringExtra("videoId");
-        if( id != null) {
-            if (episodeList != null && episodeList.size() > 0) {
-                    // Picks the episode by mediaIndex only when a "videoId" extra was given.
-                    // Otherwise the previous value is returned, which may be null.
-                    currentlyPlayingEpisode = episodeList.get(mediaIndex);
-                    Log.i("Analytics getCurrentEpisode", String.valueOf(mediaIndex));
-            }
+        if (episodeList != null && episodeList.size() > 0) {
+            // Picks the playlist's episode by mediaIndex, with or without a "videoId" extra.
+            // Without a playlist the previous value is returned, which may be null.
+            currentlyPlayingEpisode = episodeList.get(mediaIndex);
+            Log.i("Analytics getCurrentEpisode", String.valueOf(mediaIndex));
         }
         return currentlyPlayingEpisode;
     }

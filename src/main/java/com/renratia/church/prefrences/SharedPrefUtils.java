@@ -204,8 +204,8 @@ public class SharedPrefUtils {
     public static Set<String> getList(String key) {
         SharedPreferences.Editor editor = getEditor();
         if (editor != null && !TextUtils.isEmpty(key)) {
-            Set<String> set = getPrefStringSet(key);
-            // An empty result is replaced by a new HashSet that belongs to the caller.
+            // A copy, so the caller can change it and save it back with setList.
+            Set<String> set = new HashSet<>(getPrefStringSet(key));
             if (set.isEmpty()) {
                 set = new HashSet<>();
             }

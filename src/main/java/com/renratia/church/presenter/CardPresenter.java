@@ -85,12 +85,15 @@ public class CardPresenter extends Presenter {
 
             // Card
             if(shortFormVideo.getThumbnail()!=null) {
-                // A null thumbnail skips loading. The error drawable applies only when loading a
-                // non-null thumbnail fails.
+                // A null thumbnail skips loading and shows the fallback image instead of a recycled
+                // one. The error drawable applies when loading a non-null thumbnail fails.
                 Glide.with(mViewHolder.cardImage.getContext())
                         .load(shortFormVideo.getThumbnail())
                         .apply(RequestOptions.errorOf(mDefaultCardImage))
                         .into(mViewHolder.cardImage);
+            } else {
+                Glide.with(mViewHolder.cardImage.getContext()).clear(mViewHolder.cardImage);
+                mViewHolder.cardImage.setImageDrawable(mDefaultCardImage);
             }
 
         // Only live items show the badge; a recycled card hides the badge of a live item it held.
