@@ -46,11 +46,11 @@ public class HomeActivity extends FragmentActivity implements HomeFragment.HomeF
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        mTextViewTittle = (TextView) findViewById(R.id.title);
-        mTextViewDesc = (TextView) findViewById(R.id.description);
-        mImageView = (ImageView) findViewById(R.id.background_image);
-        mImageViewBG = (ImageView) findViewById(R.id.image_overlay);
-        ImageView mImageSplash = (ImageView) findViewById(R.id.splash_icon);
+        mTextViewTittle = findViewById(R.id.title);
+        mTextViewDesc = findViewById(R.id.description);
+        mImageView = findViewById(R.id.background_image);
+        mImageViewBG = findViewById(R.id.image_overlay);
+        ImageView mImageSplash = findViewById(R.id.splash_icon);
 
         // The fragment is declared in activity_home, so this lookup must follow setContentView; if
         // it is absent, selections never reach onSelected.

@@ -115,7 +115,7 @@ public class CardPresenter extends Presenter {
 
         public ViewHolder(View view) {
             super(view);
-            cardImage = (ImageView) view.findViewById(R.id.iv_widget_card);
+            cardImage = view.findViewById(R.id.iv_widget_card);
             tvLive = view.findViewById(R.id.tv_live);
             view_border=view.findViewById(R.id.view_border);
         }

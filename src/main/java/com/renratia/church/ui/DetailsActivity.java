@@ -41,19 +41,19 @@ public class DetailsActivity extends FragmentActivity implements SeasonRowFragme
         // The selected item comes from DataManager, not from intent extras, so it must be set
         // before this activity starts.
         shortFormVideo = DataManager.getInstance().getShortFormVideo();
-        ImageView iv_thumbnail = (ImageView) this.findViewById(R.id.iv_thumbnail);
-        ImageView iv_background = (ImageView) this.findViewById(R.id.iv_background);
+        ImageView iv_thumbnail = this.findViewById(R.id.iv_thumbnail);
+        ImageView iv_background = this.findViewById(R.id.iv_background);
 
-        playButton = (TextView) this.findViewById(R.id.tv_restart);
-        aboutButton = (TextView) this.findViewById(R.id.tv_about_series);
-        resumeButton = (TextView) this.findViewById(R.id.tv_play_resume);
+        playButton = this.findViewById(R.id.tv_restart);
+        aboutButton = this.findViewById(R.id.tv_about_series);
+        resumeButton = this.findViewById(R.id.tv_play_resume);
         resumeButton.setVisibility(View.GONE);
         aboutButton.setVisibility(View.GONE);
         playButton.setOnClickListener(v -> startPlayer(true));
         resumeButton.setOnClickListener(v -> startPlayer(false));
-        tvTitle = (TextView) this.findViewById(R.id.tv_title);
-        tvDescription = (TextView) this.findViewById(R.id.tv_description);
-        tvYearRatingGenre = (TextView) this.findViewById(R.id.tv_year_rating_genre);
+        tvTitle = this.findViewById(R.id.tv_title);
+        tvDescription = this.findViewById(R.id.tv_description);
+        tvYearRatingGenre = this.findViewById(R.id.tv_year_rating_genre);
 
         String thumbUrl=shortFormVideo.getThumbnail();
         // Series keep the regular thumbnail. For other items a non-empty box cover replaces it.
