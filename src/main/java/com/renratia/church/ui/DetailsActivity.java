@@ -17,7 +17,6 @@ import com.renratia.church.R;
 import com.renratia.church.media.AdPlayerActivity;
 import com.renratia.church.model.ContentPlaybackTimer;
 import com.renratia.church.model.ShortFormVideo;
-import com.renratia.church.model.Video;
 import com.renratia.church.prefrences.SharedPrefKeys;
 import com.renratia.church.prefrences.SharedPrefUtils;
 import com.renratia.church.presenter.DataManager;
@@ -159,7 +158,7 @@ public class DetailsActivity extends FragmentActivity implements SeasonRowFragme
         intentToPlay.putExtra("VidDesc",shortFormVideo.getShortDescription());
         intentToPlay.putExtra("isLive",shortFormVideo.getLive());
         intentToPlay.putExtra("isFromBeginning",isFromBeginning);
-        intentToPlay.putExtra("VideoLink",((Video) shortFormVideo.getContent().getVideos().get(0)).getUrl());
+        intentToPlay.putExtra("VideoLink",shortFormVideo.getContent().getVideos().get(0).getUrl());
         DetailsActivity.this.startActivity(intentToPlay);
     }
 

@@ -20,7 +20,6 @@ import com.renratia.church.media.AdPlayerActivity;
 import com.renratia.church.model.ContentPlaybackTimer;
 import com.renratia.church.model.Seasons;
 import com.renratia.church.model.ShortFormVideo;
-import com.renratia.church.model.Video;
 import com.renratia.church.presenter.CardPresenter;
 
 import java.util.ArrayList;
@@ -76,11 +75,11 @@ public class SeasonRowFragment extends  RowsSupportFragment {
                 Seasons seasonObject = seaonsList.get(j);
                 HeaderItem rowHeaders = new HeaderItem(j, "Season " + seasonObject.getSeasonNumber());
                 for (int k = 0; k < seasonObject.getEpisodes().size(); k++) {
-                    if(isAddedIntoList(listContentPlayBackTimer, (ShortFormVideo) seasonObject.getEpisodes().get(k))){
+                    if(isAddedIntoList(listContentPlayBackTimer, seasonObject.getEpisodes().get(k))){
                         selectedRowCount = j;
                         selectedItemCount = k;
                     }
-                    listRowAdapter.add((ShortFormVideo) seasonObject.getEpisodes().get(k));
+                    listRowAdapter.add(seasonObject.getEpisodes().get(k));
                 }
                 mCategoryRowAdapter.add(new ListRow(rowHeaders, listRowAdapter));
             }
@@ -89,11 +88,11 @@ public class SeasonRowFragment extends  RowsSupportFragment {
             if(seriesShortFormVideo.getEpisodes() != null && seriesShortFormVideo.getEpisodes().size()>0) {
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for(int k =0; k<seriesShortFormVideo.getEpisodes().size(); k++){
-                    if(isAddedIntoList(listContentPlayBackTimer, (ShortFormVideo) seriesShortFormVideo.getEpisodes().get(k))){
+                    if(isAddedIntoList(listContentPlayBackTimer, seriesShortFormVideo.getEpisodes().get(k))){
                         // Only one row exists here, so the row index stays 0.
                         selectedItemCount = k;
                     }
-                    listRowAdapter.add((ShortFormVideo) seriesShortFormVideo.getEpisodes().get(k));
+                    listRowAdapter.add(seriesShortFormVideo.getEpisodes().get(k));
                 }
                 HeaderItem headerItem = new HeaderItem(0, "Episodes ");
                 mCategoryRowAdapter.add(new ListRow(headerItem, listRowAdapter));
@@ -141,7 +140,7 @@ public class SeasonRowFragment extends  RowsSupportFragment {
                 intent.putExtra("VidDesc", shortFormVideo.getShortDescription());
                 intent.putExtra("isLive", shortFormVideo.getLive());
                 // Plays the first video of the episode's content, so that list must not be empty.
-                intent.putExtra("VideoLink", ((Video) shortFormVideo.getContent().getVideos().get(0)).getUrl());
+                intent.putExtra("VideoLink", shortFormVideo.getContent().getVideos().get(0).getUrl());
                 startActivity(intent);
                 return;
             }

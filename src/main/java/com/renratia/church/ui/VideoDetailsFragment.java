@@ -35,7 +35,6 @@ import com.renratia.church.HomeActivity;
 import com.renratia.church.media.AdPlayerActivity;
 import com.renratia.church.model.Seasons;
 import com.renratia.church.model.ShortFormVideo;
-import com.renratia.church.model.Video;
 import com.renratia.church.presenter.CardPresenter;
 import com.renratia.church.presenter.DataManager;
 
@@ -110,7 +109,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
         mDetailsBackground.enableParallax();
         Glide.with(this)
                 .asBitmap()
-                .load((data.getThumbnail()))
+                .load(data.getThumbnail())
                 .centerCrop()
                 .into(new CustomTarget<Bitmap>() {
                     @Override
@@ -161,15 +160,15 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                 // video's own first content video is played.
                 if(mSelectedMovie.getSeasons() != null && mSelectedMovie.getSeasons().size() >0) {
                     Intent intent = new Intent(getActivity(), AdPlayerActivity.class);
-                    intent.putExtra("VideoTitle", ((ShortFormVideo) mSelectedMovie.getSeasons().get(0).getEpisodes().get(0)).getTitle());
-                    intent.putExtra("VidDesc", ((ShortFormVideo) mSelectedMovie.getSeasons().get(0).getEpisodes().get(0)).getShortDescription());
-                    intent.putExtra("VideoLink", ((Video) ((ShortFormVideo) mSelectedMovie.getSeasons().get(0).getEpisodes().get(0)).getContent().getVideos().get(0)).getUrl());
+                    intent.putExtra("VideoTitle", mSelectedMovie.getSeasons().get(0).getEpisodes().get(0).getTitle());
+                    intent.putExtra("VidDesc", mSelectedMovie.getSeasons().get(0).getEpisodes().get(0).getShortDescription());
+                    intent.putExtra("VideoLink", mSelectedMovie.getSeasons().get(0).getEpisodes().get(0).getContent().getVideos().get(0).getUrl());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), AdPlayerActivity.class);
                     intent.putExtra("VideoTitle", mSelectedMovie.getTitle());
                     intent.putExtra("VidDesc", mSelectedMovie.getShortDescription());
-                    intent.putExtra("VideoLink", ((Video) mSelectedMovie.getContent().getVideos().get(0)).getUrl());
+                    intent.putExtra("VideoLink", mSelectedMovie.getContent().getVideos().get(0).getUrl());
                     startActivity(intent);
                 }
             } else {
@@ -207,7 +206,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
      */
     private int convertDpToPixel(Context ctx, int dp) {
         float density = ctx.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     private final class ItemViewClickedListener implements OnItemViewClickedListener {
@@ -222,7 +221,7 @@ public class VideoDetailsFragment extends DetailsSupportFragment {
                 Intent intent = new Intent(getActivity(), AdPlayerActivity.class);
                 intent.putExtra("VideoTitle", shortFormVideo.getTitle());
                 intent.putExtra("VidDesc", shortFormVideo.getShortDescription());
-                intent.putExtra("VideoLink", ((Video) shortFormVideo.getContent().getVideos().get(0)).getUrl());
+                intent.putExtra("VideoLink", shortFormVideo.getContent().getVideos().get(0).getUrl());
                 startActivity(intent);
                 return;
             }

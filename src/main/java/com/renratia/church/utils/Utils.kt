@@ -6,7 +6,6 @@ import com.google.android.exoplayer2.Player
 import com.google.common.base.Charsets
 import com.renratia.church.model.ConfigResult
 import com.renratia.church.model.ShortFormVideo
-import com.renratia.church.model.Video
 import com.renratia.church.network.ApiClient
 import com.renratia.church.network.Service
 import com.renratia.church.prefrences.SharedPrefUtils
@@ -60,7 +59,7 @@ object Utils {
 
         // Only the first video's URL is reported as the media reference.
         val videoUrl: String = encodeValue(
-            ((mediaData.content?.videos?.get(0) as Video?)?.url)
+            mediaData.content?.videos?.get(0)?.url
         )
         val encodedMediaType: String = "ma_mt=" + ApiConstants.ma_mt + "&"
 
