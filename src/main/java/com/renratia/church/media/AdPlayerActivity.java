@@ -315,8 +315,7 @@ private ImageView iconPoster;
 
                 // The ad breaks are appended as one comma-separated parameter, so ["300","600"]
                 // adds "&break=300,600". This relies on the tag already carrying a query string.
-                String dynamicBreakTimeTag = vmapTag + "&break=" + String.join(",", content.getAdBreaks());
-                vmapTag = dynamicBreakTimeTag;
+                vmapTag = vmapTag + "&break=" + String.join(",", content.getAdBreaks());
             }
         }
 

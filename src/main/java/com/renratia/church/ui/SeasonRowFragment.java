@@ -64,7 +64,6 @@ public class SeasonRowFragment extends  RowsSupportFragment {
         this.contentSelectedVideo = seriesShortFormVideo;
         List<Seasons> seaonsList = seriesShortFormVideo.getSeasons();
         CardPresenter cardPresenter = new CardPresenter();
-        ArrayList<ContentPlaybackTimer> listContentPlayBackTimer = allVideosContentTimer;
         int selectedRowCount = 0;
         int selectedItemCount = 0;
         // With no seasons, the episodes go into a single "Episodes" row instead. If there are no
@@ -75,7 +74,7 @@ public class SeasonRowFragment extends  RowsSupportFragment {
                 Seasons seasonObject = seaonsList.get(j);
                 HeaderItem rowHeaders = new HeaderItem(j, "Season " + seasonObject.getSeasonNumber());
                 for (int k = 0; k < seasonObject.getEpisodes().size(); k++) {
-                    if(isAddedIntoList(listContentPlayBackTimer, seasonObject.getEpisodes().get(k))){
+                    if(isAddedIntoList(allVideosContentTimer, seasonObject.getEpisodes().get(k))){
                         selectedRowCount = j;
                         selectedItemCount = k;
                     }
@@ -88,7 +87,7 @@ public class SeasonRowFragment extends  RowsSupportFragment {
             if(seriesShortFormVideo.getEpisodes() != null && seriesShortFormVideo.getEpisodes().size()>0) {
                 ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
                 for(int k =0; k<seriesShortFormVideo.getEpisodes().size(); k++){
-                    if(isAddedIntoList(listContentPlayBackTimer, seriesShortFormVideo.getEpisodes().get(k))){
+                    if(isAddedIntoList(allVideosContentTimer, seriesShortFormVideo.getEpisodes().get(k))){
                         // Only one row exists here, so the row index stays 0.
                         selectedItemCount = k;
                     }
@@ -116,7 +115,6 @@ public class SeasonRowFragment extends  RowsSupportFragment {
      * timer list always yields false.
      */
     private boolean isAddedIntoList(ArrayList<ContentPlaybackTimer> listContentPlayBackTimer, ShortFormVideo shortFormVideo) {
-        boolean isssssvisible = false;
         if(listContentPlayBackTimer != null && listContentPlayBackTimer.size()>0){
             for(int i =0; i<listContentPlayBackTimer.size(); i++){
                 if (listContentPlayBackTimer.get(i).getIdOfContent().equalsIgnoreCase(shortFormVideo.getId())){
@@ -125,7 +123,7 @@ public class SeasonRowFragment extends  RowsSupportFragment {
             }
 
         }
-        return isssssvisible;
+        return false;
     }
 
     private class ItemViewClickedListener implements OnItemViewClickedListener {

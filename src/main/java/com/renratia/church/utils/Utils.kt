@@ -92,10 +92,10 @@ object Utils {
 
         // The common base parameters come first, then the media ones. Every parameter ends in "&",
         // so the final URL has a trailing "&".
-        val urknal: String =
+        val mediaEventUrl: String =
             analyticsMainURL() + encodedMediaType + encodedTimeoutSec + encodedPlatformName + encodedFullscreen + encodedScreenHeight +
                     encodedScreenWidth + encodedMediaId + encodedMediaLength + encodedMediaTitle + encodedMediaPosition + encodedMediaTimeToSeek + encodedMediaState + encodedMediaRef
-        callAnalyticsService(urknal)
+        callAnalyticsService(mediaEventUrl)
     }
 
     private fun encodeValue(value: String?): String {
