@@ -493,9 +493,6 @@ private ImageView iconPoster;
         Log.i("Analytics2","Duration:"+player.getDuration()/1000);
         Log.i("Analytics2","CurrentPosition:"+player.getCurrentPosition()/1000);
         Log.i("Analytics2","countDown:"+countDown);
-        // Runs on the main looper after the delayed post below. The live check is repeated here,
-        // so a retry already scheduled does nothing if the activity is no longer showing live
-        // video.
         Log.i("Analytics2","Title:"+shortFormVideo.getTitle());
         Utils.sendMediaEvents(unique_ma_ID, shortFormVideo, player, countDown);
     }
@@ -525,6 +522,9 @@ private ImageView iconPoster;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Runs on the main looper after the delay. The live check is repeated here,
+                    // so a retry already scheduled does nothing if the activity is no longer
+                    // showing live video.
                     if (isLiveVideo) {
                         releasePlayer();
                         initializePlayer();
