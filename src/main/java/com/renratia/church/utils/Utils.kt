@@ -1,6 +1,7 @@
 package com.renratia.church.utils
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.util.Log
 import com.google.android.exoplayer2.Player
 import com.google.common.base.Charsets
@@ -29,7 +30,7 @@ object Utils {
         val resources = context.resources
         val metrics = resources.displayMetrics
         // At densityDpi 320 the factor is 2, so 50dp becomes 100px.
-        return dp * (metrics.densityDpi / 160f)
+        return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     @JvmStatic
