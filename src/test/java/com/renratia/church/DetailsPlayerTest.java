@@ -42,7 +42,7 @@ import tvhost.TvAudioTrack;
 import tvhost.TvHost;
 
 /**
- * Jobs 5-9 from the home screen: details, Play / Resume, episode click, the player, analytics.
+ * From the home screen: details, Play / Resume, episode click, the player, analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", shadows = TvAudioTrack.class)

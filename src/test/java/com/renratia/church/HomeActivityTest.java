@@ -27,7 +27,7 @@ import feedstub.FeedServer;
 import tvhost.TvHost;
 
 /**
- * Jobs 1-3: the home screen, its selection, the menu.
+ * The home screen, its selection, the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -33,7 +33,7 @@ import feedstub.FeedServer;
 import tvhost.TvHost;
 
 /**
- * Job 4, search from the menu, and job 11, the details overview fragment in a plain host.
+ * Search from the menu, and the details overview fragment in a plain host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -23,7 +23,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 10: the preferences calls on the app's preferences file.
+ * The preferences calls on the app's preferences file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPrefUtilsTest {
